@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -109,7 +110,7 @@ public class MenuActivityTest extends AppTest {
 
 		click(m, R.id.BT_RESETDATA);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(m.getString(R.string.ST_RESETKAKUNIN), shadowTitle(dialog));
+		assertEquals(m.getString(R.string.ST_RESETKAKUNIN), shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		db = scores();
@@ -120,9 +121,5 @@ public class MenuActivityTest extends AppTest {
 		assertEquals("みならい", pd.getShougou(app, 1));
 		assertEquals("みならい", text(m, R.id.TV_TASHIZAN_SHOUGOU));
 		assertMark(m, R.id.TV_TASHIZAN_SCORE_LEVEL1, MenuView.COLOR_FUGOUKAKU);
-	}
-
-	static String shadowTitle(AlertDialog dialog) {
-		return org.robolectric.Shadows.shadowOf(dialog).getTitle().toString();
 	}
 }
