@@ -74,4 +74,12 @@ public abstract class AppTest {
 	SeisekiDBAdapter scores() {
 		return new SeisekiDBAdapter(app).open();
 	}
+
+	/** The best score stored for a kind and level. */
+	int best(int kind, int level) {
+		SeisekiDBAdapter db = scores();
+		int point = db.getPoint(kind, level);
+		db.close();
+		return point;
+	}
 }

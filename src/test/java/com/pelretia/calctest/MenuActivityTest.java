@@ -102,9 +102,7 @@ public class MenuActivityTest extends AppTest {
 		click(m, R.id.BT_RESETDATA);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
-		db = scores();
-		assertEquals(95, db.getPoint(1, 1));
-		db.close();
+		assertEquals(95, best(1, 1));
 		assertEquals(5, pd.getMaxLevel(app));
 		assertEquals("たしざん きし", pd.getShougou(app, 1));
 
@@ -113,9 +111,7 @@ public class MenuActivityTest extends AppTest {
 		assertEquals(m.getString(R.string.ST_RESETKAKUNIN), shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		db = scores();
-		assertEquals(-1, db.getPoint(1, 1));
-		db.close();
+		assertEquals(-1, best(1, 1));
 		assertEquals(1, pd.getMaxKind(app));
 		assertEquals(1, pd.getMaxLevel(app));
 		assertEquals("みならい", pd.getShougou(app, 1));

@@ -14,13 +14,6 @@ public class ResultActivityTest extends AppTest {
 		return launch(ResultActivity.class);
 	}
 
-	int best(int kind, int level) {
-		SeisekiDBAdapter db = scores();
-		int point = db.getPoint(kind, level);
-		db.close();
-		return point;
-	}
-
 	@Test
 	public void showsTheScoreKeepsTheBestAdvancesAndAwardsATitle() {
 		ResultActivity r = result(1, 1, 85);
