@@ -70,6 +70,10 @@ public class CalcActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void createBGMPlayer(int id){
+		// A player paused in onPause is released before the new one takes its place.
+		if( m_MP_bgm != null ){
+			m_MP_bgm.release();
+		}
 		m_MP_bgm = MediaPlayer.create(this, id);
 		m_MP_bgm.setLooping(true);
 		m_MP_bgm.seekTo(0);
@@ -116,7 +120,7 @@ public class CalcActivity extends Activity implements View.OnClickListener {
 	}
 	void stopBGM(){
 		// Stops and releases only while playing; a paused player is left alone and is released
-		// later in onDestroy.
+		// on the next resume or in onDestroy.
 		if( m_MP_bgm != null ){
 			if( m_MP_bgm.isPlaying() ){
 				try{

@@ -98,10 +98,10 @@ public class MenuView {
 	}
 	void resizeSwitch(int id){
 		Switch sw = (Switch)m_parent.findViewById(id);
-		// getHeight is 0 until layout has run, so call this after layout. setTextSize(float) takes
-		// sp, so a 100 px height gives 20 sp, not 20 px.
+		// getHeight is 0 until layout has run, so call this after layout. The size is in pixels,
+		// so a 100 px height gives 20 px text.
 		int h = sw.getHeight();
-		sw.setTextSize(h * FR_SWITCH);
+		sw.setTextSize(TypedValue.COMPLEX_UNIT_PX, h * FR_SWITCH);
 	}
 	void resizeButtons(){
 		resizeButton(R.id.BT_TASHIZAN);

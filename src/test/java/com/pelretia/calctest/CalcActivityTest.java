@@ -3,15 +3,20 @@ package com.pelretia.calctest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class CalcActivityTest extends AppTest {
 
@@ -139,6 +144,16 @@ public class CalcActivityTest extends AppTest {
 		tick(c, 101);
 		assertEquals(80, pd.getPoint(app));
 		next(c, ResultActivity.class);
+	}
+
+	@Test
+	public void resumingReleasesThePausedMusicAndPlaysAnew() {
+		ActivityController<CalcActivity> controller = Robolectric.buildActivity(CalcActivity.class);
+		CalcActivity c = show(controller);
+		MediaPlayer paused = c.m_MP_bgm;
+		controller.pause().resume();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+		assertTrue(c.m_MP_bgm.isPlaying());
 	}
 
 	@Test
