@@ -22,12 +22,12 @@ public class CalcActivity extends Activity implements View.OnClickListener {
 			m_Handler.post(new Runnable(){
 				public void run(){
 					// A true result from updateTimer ends the test: the timer stops and the scene
-					// switches to screen 4.
+					// switches to the result screen.
 					if(m_TestView.updateTimer(INTERVALMSEC)){
 						m_timer.cancel();
 						m_TestView.init(false);
 						SceneChanger sc = new SceneChanger();
-						sc.change(m_CalcActivity, 4);
+						sc.change(m_CalcActivity, Scene.SCENE_RESULT);
 					}
 				}
 			});
@@ -183,7 +183,7 @@ public class CalcActivity extends Activity implements View.OnClickListener {
 			m_TestView.init(false);
 			stopBGM();
 			SceneChanger sc = new SceneChanger();
-			sc.change(this, 4);
+			sc.change(this, Scene.SCENE_RESULT);
 			finish();
 		}
 	}

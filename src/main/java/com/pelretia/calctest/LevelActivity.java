@@ -111,7 +111,7 @@ public class LevelActivity extends Activity implements View.OnClickListener {
 		m_LevelView.resizeTVs();
 	}
 	/**
-	 * The chosen level is saved before the switch to screen 3; the BGM stops and this activity
+	 * The chosen level is saved before the switch to the test screen; the BGM stops and this activity
 	 * finishes.
 	 */
 	void callTest(int level){
@@ -119,7 +119,7 @@ public class LevelActivity extends Activity implements View.OnClickListener {
 		SceneChanger sc = new SceneChanger();
 		
 		pd.saveLevel(this, level);
-		sc.change(this, 3);
+		sc.change(this, Scene.SCENE_CALC);
 		stopBGM();
 		finish();
 	}	

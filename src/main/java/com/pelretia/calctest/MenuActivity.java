@@ -171,7 +171,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Comp
 		SceneChanger sc = new SceneChanger();
 
 		pd.saveKind(this, kind);
-		sc.change(this, 2);
+		sc.change(this, Scene.SCENE_LEVEL);
 	}
 
     @Override

@@ -214,16 +214,16 @@ public class MenuView {
 		btn = (Button) v;
 		// This compares view references, not ids or text.
 		if(btn == ((Button) m_parent.findViewById(R.id.BT_TASHIZAN))){
-			bt = 1;
+			bt = TYPE_TASHIZAN;
 			// 「ひきざん」ボタン処理
 		} else if(btn == ((Button) m_parent.findViewById(R.id.BT_HIKIZAN))){
-			bt = 2;
+			bt = TYPE_HIKIZAN;
 			// 「かけざん」ボタン処理
 		} else if(btn == ((Button) m_parent.findViewById(R.id.BT_KAKEZAN))){
-			bt = 3;
+			bt = TYPE_KAKEZAN;
 			// 「わりざん」ボタン処理
 		} else if(btn == ((Button) m_parent.findViewById(R.id.BT_WARIZAN))){
-			bt = 4;
+			bt = TYPE_WARIZAN;
 			// 「リセット」ボタン処理
 		} else if(btn == ((Button) m_parent.findViewById(R.id.BT_RESETDATA))){
 			// show() returns at once, and the data reset runs later from the OK listener. So the
