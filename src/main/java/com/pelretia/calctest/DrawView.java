@@ -127,12 +127,12 @@ public class DrawView extends View{
 	}
 	
 	/**
-	 * A new Paint is built on every draw; the ANTIALIAS constant is not read here.
+	 * A new Paint is built on every draw.
 	 */
 	private Paint getPaint() {
 		Paint p = new Paint();
 		p.setColor(PENCOLOR);
-		p.setAntiAlias(true);
+		p.setAntiAlias(ANTIALIAS);
 		p.setStyle(STYLE);
 		p.setStrokeWidth(STROKEWIDTH);
 		p.setStrokeCap(STROKECAP);

@@ -2,6 +2,7 @@ package com.pelretia.calctest;
 
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -455,15 +456,15 @@ public class TestView
  	/* 一部を除くTextViewのサイズ調整 */
  	void resizeTV( TextView tv ){
 
- 	    // Size 0 is TypedValue.COMPLEX_UNIT_PX, so the font is a fraction of the view's pixel
- 	    // height. The view must already be laid out.
- 	    tv.setTextSize( 0, tv.getHeight() * FONTRATE );
+ 	    // The size is in pixels, so the font is a fraction of the view's pixel height. The view
+ 	    // must already be laid out.
+ 	    tv.setTextSize( TypedValue.COMPLEX_UNIT_PX, tv.getHeight() * FONTRATE );
 
  	}
  	/* サイズ指定率つきリサイズ */
  	void resizeTV( TextView tv, float rate ){
 
- 	    tv.setTextSize( 0, tv.getHeight() * rate );
+ 	    tv.setTextSize( TypedValue.COMPLEX_UNIT_PX, tv.getHeight() * rate );
 
  	}
 
@@ -475,8 +476,8 @@ public class TestView
  		// The keypad grid is 4 columns by 6 rows, so a width of 2 gives a double-wide button.
  		// getSize must run after layout has finished, or both sizes are 0.
  		int buttonWidth = w / 4 * width;
- 		int buttonHeight = h / 6;
- 	    b.setTextSize( 0, buttonHeight * BUTTONRATE );
+ 		int buttonHeight = h / TABLE_NUMBER;
+ 	    b.setTextSize( TypedValue.COMPLEX_UNIT_PX, buttonHeight * BUTTONRATE );
  	    b.setWidth( buttonWidth );
  	    b.setHeight( buttonHeight );
  	}
@@ -488,8 +489,8 @@ public class TestView
  		int h = m_tlHeight;
 
  		int buttonWidth = w / 4;
- 		int buttonHeight = h / 6;
- 	    b.setTextSize( 0, buttonHeight * BUTTONRATE );
+ 		int buttonHeight = h / TABLE_NUMBER;
+ 	    b.setTextSize( TypedValue.COMPLEX_UNIT_PX, buttonHeight * BUTTONRATE );
  	    b.setWidth( buttonWidth );
  	    b.setHeight( buttonHeight );
  	}
@@ -909,7 +910,7 @@ public class TestView
                 2f, 1f, // Start and end values for the Y axis scaling
                 Animation.RELATIVE_TO_SELF, 0.2f, // Pivot point of X scaling
                 Animation.RELATIVE_TO_SELF, 0.2f); // Pivot point of Y scaling
-        m_AnimationQuestion.setZAdjustment(-1);
+        m_AnimationQuestion.setZAdjustment(Animation.ZORDER_BOTTOM);
         m_AnimationQuestion.setFillEnabled(true);
         m_AnimationQuestion.setFillAfter(true);
         m_AnimationQuestion.setDuration(500);
