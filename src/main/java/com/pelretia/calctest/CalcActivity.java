@@ -41,7 +41,7 @@ public class CalcActivity extends Activity implements View.OnClickListener {
     /**
      * The timer fires every 100 ms, and that same interval is passed to updateTimer each tick.
      */
-    static final long PERIOD = (long) INTERVALMSEC;
+    static final long PERIOD = INTERVALMSEC;
     
     static final int STATE_INIT = 0;
     static final int STATE_MENU = 1;

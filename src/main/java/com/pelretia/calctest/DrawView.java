@@ -72,7 +72,7 @@ public class DrawView extends View{
 		// Finished strokes are drawn first, then the one being drawn, so the current stroke
 		// appears above the rest.
 		for( i = 0 ; i < m_pathlist.size() ; i++ ){
-			Path path = (Path) m_pathlist.get(i);
+			Path path = m_pathlist.get(i);
 			canvas.drawPath(path, p);
 		}
 		if( m_currentPath != null ){

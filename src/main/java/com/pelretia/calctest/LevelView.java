@@ -14,10 +14,10 @@ import java.util.ArrayList;
 public class LevelView {
 
 	int mTotalScore;
-	final static float FR_TITLE = (float) 0.3;
-	final static float FR_SCORE = (float) 0.6;
-	final static float FR_SHOUGOU = (float) 0.35;
-	final static float FR_BUTTON = (float) 0.4;
+	final static float FR_TITLE = 0.3f;
+	final static float FR_SCORE = 0.6f;
+	final static float FR_SHOUGOU = 0.35f;
+	final static float FR_BUTTON = 0.4f;
 
 	final static int COLOR_GOOD = 0xff00ffff;
 	final static int COLOR_NORMAL = 0xff00ff00;

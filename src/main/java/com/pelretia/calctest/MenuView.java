@@ -27,11 +27,11 @@ public class MenuView {
 	static final int COLOR_FUGOUKAKU = 0xFF888888;
 	static final int COLOR_SHOUGOU = 0xFFFF0000;
 	// テキストサイズの比率
-	static final float FR_TITLE = (float)0.5;
-	static final float FR_BUTTON = (float)0.4;
-	static final float FR_SWITCH = (float)0.2;
-	static final float FR_SHOUGOU = (float)0.5;
-	static final float FR_SCORE = (float)0.7;
+	static final float FR_TITLE = 0.5f;
+	static final float FR_BUTTON = 0.4f;
+	static final float FR_SWITCH = 0.2f;
+	static final float FR_SHOUGOU = 0.5f;
+	static final float FR_SCORE = 0.7f;
 	// 問題の種類の定義
 	static final int TYPE_TASHIZAN = 1;
 	static final int TYPE_HIKIZAN = 2;
@@ -139,7 +139,7 @@ public class MenuView {
 	}
 	void resizeTVs(){
 		// The title uses a literal 0.25 rather than FR_TITLE.
-		resizeTV(R.id.TV_TITLE, (float)0.25);
+		resizeTV(R.id.TV_TITLE, 0.25f);
 		resizeTV(R.id.TV_TASHIZAN_SHOUGOU, FR_SHOUGOU);
 		resizeTV(R.id.TV_HIKIZAN_SHOUGOU, FR_SHOUGOU);
 		resizeTV(R.id.TV_KAKEZAN_SHOUGOU, FR_SHOUGOU);
@@ -213,19 +213,19 @@ public class MenuView {
 		// 「たしざん」ボタン処理
 		btn = (Button) v;
 		// This compares view references, not ids or text.
-		if(btn == ((Button) m_parent.findViewById(R.id.BT_TASHIZAN))){
+		if(btn == m_parent.findViewById(R.id.BT_TASHIZAN)){
 			bt = TYPE_TASHIZAN;
 			// 「ひきざん」ボタン処理
-		} else if(btn == ((Button) m_parent.findViewById(R.id.BT_HIKIZAN))){
+		} else if(btn == m_parent.findViewById(R.id.BT_HIKIZAN)){
 			bt = TYPE_HIKIZAN;
 			// 「かけざん」ボタン処理
-		} else if(btn == ((Button) m_parent.findViewById(R.id.BT_KAKEZAN))){
+		} else if(btn == m_parent.findViewById(R.id.BT_KAKEZAN)){
 			bt = TYPE_KAKEZAN;
 			// 「わりざん」ボタン処理
-		} else if(btn == ((Button) m_parent.findViewById(R.id.BT_WARIZAN))){
+		} else if(btn == m_parent.findViewById(R.id.BT_WARIZAN)){
 			bt = TYPE_WARIZAN;
 			// 「リセット」ボタン処理
-		} else if(btn == ((Button) m_parent.findViewById(R.id.BT_RESETDATA))){
+		} else if(btn == m_parent.findViewById(R.id.BT_RESETDATA)){
 			// show() returns at once, and the data reset runs later from the OK listener. So the
 			// updateButtons call below runs before any reset takes place.
 			Dialog();

@@ -229,12 +229,12 @@ public class ResultView {
 	int onClick(View v){
 		Button b = (Button) v;
 		int result = 0;	//<!次のシーン
-		if(b == (Button) m_parent.findViewById(R.id.BT_CONTINUE)){
+		if(b == m_parent.findViewById(R.id.BT_CONTINUE)){
 			result = Scene.SCENE_CALC;
 			continueNext();
-		}else if(b == (Button) m_parent.findViewById(R.id.BT_RETRY)){
+		}else if(b == m_parent.findViewById(R.id.BT_RETRY)){
 			result = Scene.SCENE_CALC;
-		}else if(b == (Button) m_parent.findViewById(R.id.BT_TITLE)){
+		}else if(b == m_parent.findViewById(R.id.BT_TITLE)){
 			result = Scene.SCENE_MENU;
 		}
 		return result;

@@ -882,17 +882,17 @@ public class TestView
     	} catch ( Exception e ){
 
     		/* ここにくるのは0-9以外のボタンをクリックされたとき */
-       		if ( b == (Button)( m_parent.findViewById(R.id.BT_DEL) ) )
+       		if ( b == m_parent.findViewById(R.id.BT_DEL) )
        			/* DELボタンの時の処理 */
        			ClearAnswer( false );
        		/* CLEARボタンの時の処理 */
-       		else if ( b == (Button)( m_parent.findViewById(R.id.BT_CLEAR) ) )
+       		else if ( b == m_parent.findViewById(R.id.BT_CLEAR) )
        			ClearAnswer( true );
        		/* SUBMITボタンの時の処理 */
-       		else if ( b == (Button)( m_parent.findViewById(R.id.BT_SUBMIT) ) )
+       		else if ( b == m_parent.findViewById(R.id.BT_SUBMIT) )
        			ret = PushSubmit();
        		/* CHANGEボタンの時の処理 */
-       		else if ( b == (Button)( m_parent.findViewById(R.id.BT_CHANGE) ) )
+       		else if ( b == m_parent.findViewById(R.id.BT_CHANGE) )
        		{
        			m_kotae = !( m_kotae );
        			TextColorChange();

@@ -43,7 +43,7 @@ public class Warizan extends ProcQandA {
 		while (true){
 			String question = "";																// 問題
 			GetKou(kou);
-			int answer = (int)(kou[0] / kou[1]);
+			int answer = kou[0] / kou[1];
 			int amari = kou[0] % kou[1];
 			
 			// Taken together, a question is kept only if its remainder matches m_AmariFlag:
