@@ -31,7 +31,6 @@ public class LevelView {
 	LevelActivity m_parent;
 
 	LevelView(LevelActivity parent){
-		m_parent = null;
 		m_parent = parent;
 	}
 	

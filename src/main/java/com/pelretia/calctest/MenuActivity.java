@@ -27,7 +27,6 @@ public class MenuActivity extends Activity implements View.OnClickListener, Comp
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		m_MenuView = null;
 		m_MenuView = new MenuView(this);
 
 		m_MP = null;

@@ -7,7 +7,7 @@ public class QandA {
 	private ArrayList<String> m_answers = new ArrayList<String>();
 	QandA(){}
 	void setQuestion(String q){
-		m_question = new String(q);
+		m_question = q;
 	}
 	void addAnswer(String a){
 		m_answers.add(a);

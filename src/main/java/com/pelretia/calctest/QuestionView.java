@@ -93,8 +93,8 @@ public class QuestionView extends View {
 		return text.length();
 	}
 
-	public void SetText(String x) {
-		mNextText = x;
+	public void SetText(String text) {
+		mNextText = text;
 		mTextList = mNextText.split(",");
 	}
 

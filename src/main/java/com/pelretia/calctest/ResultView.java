@@ -276,10 +276,10 @@ public class ResultView {
 		pd.saveKind(m_parent, currentkind);
 	}
 	ArrayList<Integer> getTotalScoreArray(int currenttype){
-		SeisekiDBAdapter SeisekiDBAdapter = new SeisekiDBAdapter(m_parent);
-		SeisekiDBAdapter.open();
-		ArrayList<Integer> points = SeisekiDBAdapter.getPoints(currenttype, MIN_LEVEL, MAX_LEVEL);
-		SeisekiDBAdapter.close();
+		SeisekiDBAdapter adapter = new SeisekiDBAdapter(m_parent);
+		adapter.open();
+		ArrayList<Integer> points = adapter.getPoints(currenttype, MIN_LEVEL, MAX_LEVEL);
+		adapter.close();
 		return points;
 	}
 	int getTotalScore(ArrayList<Integer> points){

@@ -380,7 +380,7 @@ public class TestView
 	/* 得点欄のテキストをセット(得点/問題数/総問題数) */
     String getScore(){
 
-    	String score = new String( m_parent.getString( R.string.ST_SCORE ));
+    	String score = m_parent.getString( R.string.ST_SCORE );
 
     	return score + Integer.toString( m_NoError ) + "/" 
     	               + Integer.toString( m_mondaibangou ) + "/" 
