@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,8 @@ public abstract class AppTest {
 	PreferenceData pd = new PreferenceData();
 	/** How many players the app has created: the host is asked about each one's sound. */
 	int playersCreated;
+	/** The screen brought up last: the one that the test is using. */
+	ActivityController<?> showing;
 
 	@Before
 	public void host() {
@@ -36,19 +39,34 @@ public abstract class AppTest {
 		});
 	}
 
-	static <T extends Activity> T show(ActivityController<T> controller) {
+	/**
+	 * Ends the screen brought up last through the app's own lifecycle, as a phone would: pause,
+	 * stop and destroy, as far as its state needs. So a test screen's timer stops posting to the
+	 * looper.
+	 */
+	@After
+	public void endScreen() {
+		if (showing != null) {
+			showing.close();
+		}
+	}
+
+	/** Brings a screen up once the one before it is ended: no test goes back to that one. */
+	<T extends Activity> T show(ActivityController<T> controller) {
+		endScreen();
+		showing = controller;
 		controller.setup();
 		controller.windowFocusChanged(true);
 		idle();
 		return controller.get();
 	}
 
-	static <T extends Activity> T launch(Class<T> screen) {
+	<T extends Activity> T launch(Class<T> screen) {
 		return show(Robolectric.buildActivity(screen));
 	}
 
 	/** Checks that from asked for the screen to, and brings it up with that intent. */
-	static <T extends Activity> T next(Activity from, Class<T> to) {
+	<T extends Activity> T next(Activity from, Class<T> to) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(to.getName(), intent.getComponent().getClassName());
 		return show(Robolectric.buildActivity(to, intent));
